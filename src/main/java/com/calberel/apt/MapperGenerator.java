@@ -4,8 +4,8 @@ import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,9 +71,7 @@ public class MapperGenerator {
         }
 
         try {
-            // Bytes use the platform default charset, while Properties.load reads ISO-8859-1, so
-            // non-Latin-1 text may not survive.
-            properties.load(new ByteArrayInputStream(customMethodsProp.getBytes()));
+            properties.load(new StringReader(customMethodsProp));
         } catch (IOException ignored) {
             // 解析失败时返回空Properties
         }

@@ -126,8 +126,9 @@ public class MapperProcessor extends AbstractProcessor {
     }
 
     private String getMapperPackage(String entityPackage) {
-        String mapperPackage = options.getOrDefault("mapper.package", "");
-        if (!mapperPackage.isEmpty()) {
+        // javac passes null for an option given as "-Amapper.package=".
+        String mapperPackage = options.get("mapper.package");
+        if (mapperPackage != null && !mapperPackage.isEmpty()) {
             return mapperPackage;
         }
         int lastDotIndex = entityPackage.lastIndexOf(".");

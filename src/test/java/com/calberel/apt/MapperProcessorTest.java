@@ -48,6 +48,13 @@ class MapperProcessorTest {
     }
 
     @Test
+    void emptyMapperPackageGivesPackageBesideEntity() {
+        Compilation compilation = compile(new String[] {"-Amapper.package="}, USER);
+        assertThat(compilation).succeeded();
+        assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper");
+    }
+
+    @Test
     void useCacheAddsCacheNamespace() {
         Compilation compilation = compile(new String[] {"-Amapper.useCache=true"}, USER);
         assertThat(compilation).succeeded();
@@ -61,6 +68,14 @@ class MapperProcessorTest {
         assertThat(compilation).succeeded();
         assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper").contentsAsUtf8String()
                 .containsMatch("User findOne\\(\\);\\s+long selectAll\\(\\);");
+    }
+
+    @Test
+    void customMethodsKeepNonLatin1Names() {
+        Compilation compilation = compile(new String[] {"-Amapper.customMethods=按名称查询=long"}, USER);
+        assertThat(compilation).succeeded();
+        assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper").contentsAsUtf8String()
+                .contains("long 按名称查询();");
     }
 
     @Test
