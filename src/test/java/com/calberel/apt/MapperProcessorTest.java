@@ -4,6 +4,7 @@ import static com.google.testing.compile.CompilationSubject.assertThat;
 import static com.google.testing.compile.Compiler.javac;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.google.common.truth.StringSubject;
 import com.google.testing.compile.Compilation;
 import com.google.testing.compile.JavaFileObjects;
 
@@ -16,9 +17,7 @@ class MapperProcessorTest {
 
     @Test
     void generatesMapperWithDefaults() {
-        Compilation compilation = compile(USER);
-        assertThat(compilation).succeeded();
-        assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper").contentsAsUtf8String()
+        userMapper()
                 .containsMatch("t_user[\\s\\S]*@Mapper\\s+public interface UserMapper extends BaseMapper<User> \\{");
     }
 
@@ -49,33 +48,23 @@ class MapperProcessorTest {
 
     @Test
     void emptyMapperPackageGivesPackageBesideEntity() {
-        Compilation compilation = compile(new String[] {"-Amapper.package="}, USER);
-        assertThat(compilation).succeeded();
-        assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper");
+        userMapper("-Amapper.package=");
     }
 
     @Test
     void useCacheAddsCacheNamespace() {
-        Compilation compilation = compile(new String[] {"-Amapper.useCache=true"}, USER);
-        assertThat(compilation).succeeded();
-        assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper").contentsAsUtf8String()
-                .containsMatch("@CacheNamespace\\s+@Mapper");
+        userMapper("-Amapper.useCache=true").containsMatch("@CacheNamespace\\s+@Mapper");
     }
 
     @Test
     void customMethodsAddMethodsInKeyOrder() {
-        Compilation compilation = compile(new String[] {"-Amapper.customMethods=selectAll=long\nfindOne=User"}, USER);
-        assertThat(compilation).succeeded();
-        assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper").contentsAsUtf8String()
+        userMapper("-Amapper.customMethods=selectAll=long\nfindOne=User")
                 .containsMatch("User findOne\\(\\);\\s+long selectAll\\(\\);");
     }
 
     @Test
     void customMethodsKeepNonLatin1Names() {
-        Compilation compilation = compile(new String[] {"-Amapper.customMethods=按名称查询=long"}, USER);
-        assertThat(compilation).succeeded();
-        assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper").contentsAsUtf8String()
-                .contains("long 按名称查询();");
+        userMapper("-Amapper.customMethods=按名称查询=long").contains("long 按名称查询();");
     }
 
     @Test
@@ -91,6 +80,12 @@ class MapperProcessorTest {
         return JavaFileObjects.forSourceString(fullName, packageLine
                 + "@com.baomidou.mybatisplus.annotation.TableName(\"t_user\")\n"
                 + "public class " + name + " { private Long id; private String name; }");
+    }
+
+    private static StringSubject userMapper(String... options) {
+        Compilation compilation = compile(options, USER);
+        assertThat(compilation).succeeded();
+        return assertThat(compilation).generatedSourceFile("com.a.mapper.UserMapper").contentsAsUtf8String();
     }
 
     private static Compilation compile(JavaFileObject... sources) {
